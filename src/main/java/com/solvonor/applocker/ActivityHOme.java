@@ -46,7 +46,6 @@ import com.solvonor.applocker.Promotions.Promotions;
 import com.solvonor.applocker.Service.SaveMyAppsService;
 import com.solvonor.applocker.SessionManager.SessionManager;
 import com.solvonor.applocker.Utils.AppConstants;
-import com.solvonor.applocker.Utils.ConnectionDetector;
 import com.solvonor.applocker.Utils.Helper;
 import com.solvonor.applocker.Widgets.ExTextView;
 import com.google.android.gms.ads.AdListener;
@@ -581,7 +580,7 @@ public class ActivityHOme extends GenericActivity {
                     // The view becomes visible only after an ad has loaded and a connection is
                     // present. Otherwise it keeps whatever visibility the layout gives it.
                     if (!MyApplication.getApplicationInstance().isRemoveAds) {
-                        if (ConnectionDetector.isConnectingToInternet(context)) {
+                        if (checkInternetConnectivity()) {
                             native_ad_view.setVisibility(View.VISIBLE);
                         }
                     }
@@ -639,7 +638,7 @@ public class ActivityHOme extends GenericActivity {
             // Only the first result, read storage, is checked. The write permission requested
             // alongside it is not examined.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (Helper.isNetworkAvailable(this)) {
+                if (checkInternetConnectivity()) {
                     showAds();
                 }
                 Toast.makeText(this, "Permissions granted",
@@ -727,7 +726,7 @@ public class ActivityHOme extends GenericActivity {
 
     public void showAds() {
         Promotions promotions = new Promotions(this);
-        if (Helper.isNetworkAvailable(this) && promotions.getCustomInterstitialAds()) {
+        if (checkInternetConnectivity() && promotions.getCustomInterstitialAds()) {
             //custom
             final ArrayList<String> customInterstitial = sessionManager
                     .loadArray("CUSTOM_INTERSTITIAL");
@@ -744,7 +743,7 @@ public class ActivityHOme extends GenericActivity {
         d.setContentView(R.layout.interstitial_dialog);
         d.setCancelable(true);
 
-        isInstalled = Helper.isPackageInstalled(customInterstitial.get(0), pm);
+        isInstalled = isPackageInstalled(customInterstitial.get(0), pm);
 
         final ImageView ivInterstitial = (ImageView) d.findViewById(R.id.ivInterstitial);
 
@@ -766,7 +765,7 @@ public class ActivityHOme extends GenericActivity {
             public void onResponse(Bitmap response) {
                 // Ads can be switched off between the request and its response, so the flag is
                 // checked again when the image arrives.
-                if (!removeAds) {
+                if (!MyApplication.getApplicationInstance().isRemoveAds) {
 
                     if (response != null && !customInterstitial.get(0).equals("") && !isInstalled) {
                         ivInterstitial.setImageBitmap(response);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -22,7 +21,6 @@ import android.widget.Toast;
 
 import com.solvonor.applocker.Service.SaveMyAppsService;
 import com.solvonor.applocker.SessionManager.SessionManager;
-import com.solvonor.applocker.Utils.ConnectionDetector;
 import com.solvonor.applocker.Utils.ToastUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -54,7 +52,6 @@ public class EnterPasswordCopy extends GenericActivity implements View.OnClickLi
     Animation shake;
     int unseccessTry = 0;
     Integer[] pinButtonArray = new Integer[]{};
-    Typeface nirmala_UI_Regular;
     AdRequest nativeAdRequest;
     NativeExpressAdView native_ad_view;
     InterstitialAd interstitialAd;
@@ -492,6 +489,9 @@ public class EnterPasswordCopy extends GenericActivity implements View.OnClickLi
             case R.id.tv_forgot_password:
                 shwoSecurityQuestionEnteringDialog();
                 break;
+            case R.id.iv_delete:
+                click(v);
+                break;
             default:
                 break;
         }
@@ -510,7 +510,7 @@ public class EnterPasswordCopy extends GenericActivity implements View.OnClickLi
                                  @Override
                                  public void onAdLoaded() {
                                      super.onAdLoaded();
-                                     if (ConnectionDetector.isConnectingToInternet(context) && !MyApplication.getApplicationInstance().isRemoveAds) {
+                                     if (checkInternetConnectivity() && !MyApplication.getApplicationInstance().isRemoveAds) {
                                          adView.setVisibility(View.VISIBLE);
                                      }
                                  }
@@ -586,7 +586,7 @@ public class EnterPasswordCopy extends GenericActivity implements View.OnClickLi
                     super.onAdLoaded();
 
                     Log.d(TAG, "native_ad_view onAdLoaded: ");
-                    if (!MyApplication.getApplicationInstance().isRemoveAds && ConnectionDetector.isConnectingToInternet(context)) {
+                    if (!MyApplication.getApplicationInstance().isRemoveAds && checkInternetConnectivity()) {
                         native_ad_view.setVisibility(View.VISIBLE);
                     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.solvonor.applocker.DeviceAdminFunctionality.PolicyManager;
 import com.solvonor.applocker.Service.SaveMyAppsService;
-import com.solvonor.applocker.Utils.AppUtils;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -93,7 +92,7 @@ public class GenericActivity extends ParrentActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if(AppUtils.isInternetConnected(mContext)&&!MyApplication.getApplicationInstance().isRemoveAds){
+                if(checkInternetConnectivity()&&!MyApplication.getApplicationInstance().isRemoveAds){
                 Log.d(TAG, "onAdLoaded: banner");
                 adView.setVisibility(View.VISIBLE);
                     }

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.solvonor.applocker.Service.SaveMyAppsService;
 import com.solvonor.applocker.SessionManager.SessionManager;
-import com.solvonor.applocker.Utils.ConnectionDetector;
 import com.solvonor.applocker.Utils.ToastUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -327,7 +326,7 @@ public class PatternLock extends GenericActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if (ConnectionDetector.isConnectingToInternet(mContext) && !MyApplication.getApplicationInstance().isRemoveAds) {
+                if (checkInternetConnectivity() && !MyApplication.getApplicationInstance().isRemoveAds) {
                     adView.setVisibility(View.VISIBLE);
                 }
             }

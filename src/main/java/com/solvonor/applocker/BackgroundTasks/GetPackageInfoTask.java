@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.solvonor.applocker.Models.BlockedApps;
 
@@ -57,7 +56,7 @@ public class GetPackageInfoTask extends AsyncTask<String[], String[], ArrayList<
             try {
                 icon =  packageManager.getApplicationIcon(appslist[i]);
             } catch (PackageManager.NameNotFoundException e) {
-                Toast.makeText(context,"Exception="+e.toString(),Toast.LENGTH_SHORT).show();
+                Log.d(TAG, "doInBackground: " + e);
             }
             ApplicationInfo applicationInfo = null;
             try {
