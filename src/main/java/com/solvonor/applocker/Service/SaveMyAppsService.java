@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -118,7 +119,7 @@ public class SaveMyAppsService extends Service {
 
             // Integer seconds, e.g. 12500 ms gives 12. Anything under one second gives 0, which
             // never counts as past the delay.
-            long durationInSeconds = (System.currentTimeMillis()- prevousTimeStamp ) / 1000;
+            long durationInSeconds = (SystemClock.elapsedRealtime()- prevousTimeStamp ) / 1000;
 
 // if current activity and previous activity is same
             if (activityOnTop.equals(previousActivityOnTop)){
@@ -166,7 +167,7 @@ public class SaveMyAppsService extends Service {
      */
     private void goToEnterPinOrPattern(String previousAppOnTop) {
         previousActivityOnTop = previousAppOnTop;
-        prevousTimeStamp = System.currentTimeMillis();
+        prevousTimeStamp = SystemClock.elapsedRealtime();
 
         Intent intent;
         if (sessionManager.getSecurityModeTypePinOrPattern().equals("mode_pin")){
