@@ -19,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 /** SaveMyAppsService as the home screen starts it, polling what usage stats show in front. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.solvonor.applocker.Service") // its System.currentTimeMillis() follows Robolectric's clock
 public class LockServiceTest {
     static final String WA = "com.whatsapp", CHROME = "com.android.chrome";
     final Application app = RuntimeEnvironment.getApplication();

@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import com.solvonor.applocker.BackgroundTasks.GetPackageInfoTask;
 import com.solvonor.applocker.Models.BlockedApps;
@@ -51,10 +50,6 @@ public class SettingsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    Activity launcher() {
-        return start(EnterPasswordCopy.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-    }
-
     /** Opens Settings and taps the row with this tag; returns the screen that row opens. */
     Intent settings(String tag) {
         ActivityReset settings = start(ActivityReset.class, null);
@@ -62,32 +57,16 @@ public class SettingsTest {
         return next(settings);
     }
 
-    static void pin(Activity a, String digits) {
-        for (char d : digits.toCharArray()) a.findViewById(d == '0' ? 11 : d - '0').performClick();
-    }
-
-    static void draw(Activity a, int... nodes) {
-        View v = a.findViewById(R.id.pattern);
-        v.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 300, 300);
-        for (int i = 0; i <= nodes.length; i++) {
-            int n = nodes[Math.min(i, nodes.length - 1)] - 1;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == nodes.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50 + n % 3 * 100, 50 + n / 3 * 100, 0));
-        }
-    }
-
     @Test
     public void changePinTakesTheNewPinTwiceAndOnlyItUnlocks() {
         Activity pinScreen = start(EnterPasswordCopy.class, settings("change pin"));
-        pin(pinScreen, "5890");
-        pin(pinScreen, "5890");
+        LockScreensTest.type(pinScreen, "5890");
+        LockScreensTest.type(pinScreen, "5890");
         assertTrue(pinScreen.isFinishing());
-        Activity launcher = launcher();
-        pin(launcher, "1234");
+        Activity launcher = LockScreensTest.launcher();
+        LockScreensTest.type(launcher, "1234");
         assertNull(next(launcher));
-        pin(launcher, "5890");
+        LockScreensTest.type(launcher, "5890");
         assertEquals(ActivityHOme.class.getName(), next(launcher).getComponent().getClassName());
     }
 
@@ -96,11 +75,11 @@ public class SettingsTest {
         Intent reset = settings("set pattern");
         assertTrue(reset.getBooleanExtra("ResetPattern", false));
         Activity patternScreen = start(PatternLock.class, reset);
-        draw(patternScreen, 1, 2, 3, 5);
-        draw(patternScreen, 1, 2, 3, 5);
+        LockScreensTest.draw(patternScreen, "1235");
+        LockScreensTest.draw(patternScreen, "1235");
         assertTrue(patternScreen.isFinishing());
-        Activity unlock = start(PatternLock.class, next(launcher()));
-        draw(unlock, 1, 2, 3, 5);
+        Activity unlock = start(PatternLock.class, next(LockScreensTest.launcher()));
+        LockScreensTest.draw(unlock, "1235");
         assertEquals(ActivityHOme.class.getName(), next(unlock).getComponent().getClassName());
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -119,7 +118,7 @@ public class SaveMyAppsService extends Service {
 
             // Integer seconds, e.g. 12500 ms gives 12. Anything under one second gives 0, which
             // never counts as past the delay.
-            long durationInSeconds = (SystemClock.elapsedRealtime()- prevousTimeStamp ) / 1000;
+            long durationInSeconds = (System.currentTimeMillis()- prevousTimeStamp ) / 1000;
 
 // if current activity and previous activity is same
             if (activityOnTop.equals(previousActivityOnTop)){
@@ -167,7 +166,7 @@ public class SaveMyAppsService extends Service {
      */
     private void goToEnterPinOrPattern(String previousAppOnTop) {
         previousActivityOnTop = previousAppOnTop;
-        prevousTimeStamp = SystemClock.elapsedRealtime();
+        prevousTimeStamp = System.currentTimeMillis();
 
         Intent intent;
         if (sessionManager.getSecurityModeTypePinOrPattern().equals("mode_pin")){
