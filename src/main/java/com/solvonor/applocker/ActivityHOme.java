@@ -415,6 +415,7 @@ public class ActivityHOme extends GenericActivity {
 
     // App lock unlock handler
     public void appLockUnloackHandle(View v) {
+        blockedAppsPackagesList = sessionManager.getBlockedAppsList(); // the receiver may have changed it
         // The row index comes from the view's tag and must parse as an integer inside
         // blockedAppsList. A tag that is not numeric throws NumberFormatException.
         int position = Integer.parseInt(v.getTag().toString());
@@ -468,6 +469,7 @@ public class ActivityHOme extends GenericActivity {
 
     // Home activity click handler
     public void handleViewClick(View v) {
+        blockedAppsPackagesList = sessionManager.getBlockedAppsList(); // the receiver may have changed it
         String tag = v.getTag().toString();
         if (tag.equals("setting")) {
             showingAdCounter1 = showingAdCounter1 + 1;
