@@ -1,22 +1,12 @@
-// Stand-in for the ad service's native ad view (Google Mobile Ads is not served here): an empty view
-// that never loads an ad, so its listener's onAdLoaded is never called.
+// Stand-in for the ad service's native ad view (Google Mobile Ads is not served here): like the
+// banner stand-in, an empty view that never loads an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-public class NativeExpressAdView extends View {
-    private AdListener adListener;
-
+public class NativeExpressAdView extends AdView {
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void loadAd(AdRequest request) {
-    }
-
-    public void setAdListener(AdListener listener) {
-        adListener = listener;
     }
 }
