@@ -60,7 +60,7 @@ public class LockServiceTest {
     void unlock(Intent lock) {
         ActivityController<EnterPasswordCopy> c = Robolectric.buildActivity(EnterPasswordCopy.class, lock).setup();
         assertNull(poll(1200)); // no second lock screen over the first
-        for (int id = 1; id <= 4; id++) c.get().findViewById(id).performClick();
+        LockScreensTest.type(c.get(), "1234");
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
     }

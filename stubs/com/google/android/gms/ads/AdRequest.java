@@ -1,27 +1,16 @@
-// Stand-in for the ad service's request (Google Mobile Ads is not served here): it only holds the
-// test devices it was built with; no request leaves the device.
+// Stand-in for the ad service's request (Google Mobile Ads is not served here): no request leaves
+// the device, so the test devices it is built with are not kept.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<>(testDevices));
+            return new AdRequest();
         }
     }
 }
