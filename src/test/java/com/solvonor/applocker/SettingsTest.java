@@ -84,7 +84,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void lockAndDelaySwitchesStoreWhatTheServiceReadsAndTheDrawerFollows() {
+    public void lockAndDelaySwitchesStoreWhatTheServiceReadsTheDrawerFollowsAndCloseFinishes() {
         start(ActivityHOme.class, null);
         ActivityReset settings = start(ActivityReset.class, null);
         View lock = settings.findViewById(R.id.iv_checkbox_lock);
@@ -96,17 +96,27 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.App_Locker_is_enable), ActivityHOme.tv_nav_draw_status.getText().toString());
         settings.findViewById(R.id.iv_checkbox_delay).performClick();
         assertTrue(session.isDelayToLock());
+        tapClose(settings);
+        assertTrue(settings.isFinishing());
+    }
+
+    /** Taps the screen's back control, found by the word it shows. */
+    static void tapClose(Activity screen) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(R.string.close), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).isShown());
+        found.get(0).performClick();
     }
 
     @Test
-    public void privacyPolicyOpensFromTheDrawerShowsItsTextAndBackFinishesIt() {
+    public void privacyPolicyOpensFromTheDrawerShowsItsTextAndCloseFinishesIt() {
         Activity home = start(ActivityHOme.class, null);
         home.findViewById(R.id.nav_menue_item_privacy_policy).performClick();
         Activity policy = start(PrivacyPolicyActivity.class, next(home));
         ArrayList<String> texts = new ArrayList<>();
         AppStartTest.visibleTexts(policy.getWindow().getDecorView(), texts);
         assertTrue(texts.contains(app.getString(R.string.privacy_policy_text)));
-        policy.onBackPressed();
+        tapClose(policy);
         assertTrue(policy.isFinishing());
     }
 
