@@ -86,6 +86,8 @@ public class ActivityHOme extends GenericActivity {
     ArrayList<BlockedApps> blockedAppsList;
 
     ProgressDialog pb;
+    GetInstalledAppsTask getIntalledAppsTask;
+    DownloadFilesTask downloadFilesTask;
 
     PackageManager pm;
     boolean isInstalled = false;
@@ -138,7 +140,7 @@ public class ActivityHOme extends GenericActivity {
         initNavigationDrawer();
         // Loading app labels and icons is slow, so it runs off the main thread. blockedAppsList
         // stays unset until the task posts its result.
-        GetInstalledAppsTask getIntalledAppsTask = new GetInstalledAppsTask();
+        getIntalledAppsTask = new GetInstalledAppsTask();
         getIntalledAppsTask.execute();
     }
 
@@ -149,7 +151,7 @@ public class ActivityHOme extends GenericActivity {
         MyApplication.getApplicationInstance().setScurityActivityRuning(false);
         // A new task runs on every resume, so usage-access permission is checked again after
         // returning from the settings screen.
-        DownloadFilesTask downloadFilesTask = new DownloadFilesTask();
+        downloadFilesTask = new DownloadFilesTask();
         // The three empty arguments are ignored by the task.
         downloadFilesTask.execute("", "", "");
         initializeToggleStates(blockedAppsPackagesList);
@@ -680,6 +682,9 @@ public class ActivityHOme extends GenericActivity {
             sessionManager = null;
         }
         MyApplication.getApplicationInstance().setScurityActivityRuning(false);
+        // A list still loading, e.g. when the screen is turned, must not finish on this dead screen.
+        getIntalledAppsTask.cancel(true);
+        pb.dismiss();
     }
 
     private class GetInstalledAppsTask extends AsyncTask<String, String, ArrayList<BlockedApps>> {
@@ -721,6 +726,7 @@ public class ActivityHOme extends GenericActivity {
         if (!SaveMyAppsService.isServiceRunning && startService) {
             startService(new Intent(ActivityHOme.this, SaveMyAppsService.class));
         }
+        downloadFilesTask.cancel(true); // onResume checks again
 
 
         Log.d(TAG, "onPause: blocked apps list=====>" + blockedAppsPackagesList.toString());
@@ -765,6 +771,7 @@ public class ActivityHOme extends GenericActivity {
 
             @Override
             public void onResponse(Bitmap response) {
+                mRequestQueue.stop(); // its one request is done; its threads end
                 // Ads can be switched off between the request and its response, so the flag is
                 // checked again when the image arrives.
                 if (!MyApplication.getApplicationInstance().isRemoveAds) {
@@ -785,6 +792,7 @@ public class ActivityHOme extends GenericActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mRequestQueue.stop();
                         error.printStackTrace();
                     }
                 });
@@ -810,7 +818,7 @@ public class ActivityHOme extends GenericActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showDialogUsageStatsPermission();
+                            if (!isCancelled()) showDialogUsageStatsPermission();
                         }
                     });
                 }

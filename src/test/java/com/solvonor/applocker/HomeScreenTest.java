@@ -115,6 +115,27 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void turningTheScreenWhileTheListLoadsLeavesTheOldScreenAlone() throws Exception {
+        CountDownLatch loading = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try { loading.await(); } catch (InterruptedException e) { throw new AssertionError(e); }
+        });
+        controller = Robolectric.buildActivity(ActivityHOme.class).setup();
+        ActivityHOme old = controller.get();
+        try {
+            controller.recreate();
+            assertFalse(old.pb.isShowing());
+        } finally {
+            loading.countDown();
+        }
+        settle();
+        assertNull(((RecyclerView) old.findViewById(R.id.recyclerView)).getAdapter());
+        assertEquals(2, ((RecyclerView) controller.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        // only the new screen asks for usage access
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+    }
+
+    @Test
     public void lockThenUnlockOfTheSameRow() throws Exception {
         ActivityHOme h = home();
         lockIcon(h, 1).performClick();

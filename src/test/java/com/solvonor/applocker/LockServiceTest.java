@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
@@ -26,10 +27,11 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.solvonor.applocker.Service") // its System.currentTimeMillis() follows Robolectric's clock
 public class LockServiceTest {
-    static final String WA = "com.whatsapp", CHROME = "com.android.chrome";
+    static final String WA = "com.whatsapp", CHROME = "com.android.chrome", MAIL = "com.example.mail";
     final Application app = RuntimeEnvironment.getApplication();
     final SessionManager session = new SessionManager(app);
     long used;
+    ServiceController<SaveMyAppsService> service;
 
     @Before
     public void startService() {
@@ -40,7 +42,7 @@ public class LockServiceTest {
         session.setPinCodeRequestMode(false);
         session.setBlockedAppsList(new ArrayList<>(Arrays.asList(WA)));
         front(CHROME);
-        Robolectric.buildService(SaveMyAppsService.class, new Intent(app, SaveMyAppsService.class))
+        service = Robolectric.buildService(SaveMyAppsService.class, new Intent(app, SaveMyAppsService.class))
                 .create().startCommand(0, 1);
     }
 
@@ -67,9 +69,11 @@ public class LockServiceTest {
 
     @Test
     public void blockedAppIsLockedAndLetThroughUntilAnotherAppComesToFront() {
+        service.startCommand(0, 2); // started again while running
         assertNull(poll(1200));
         front(WA);
         Intent lock = poll(400);
+        assertNull(shadowOf(app).getNextStartedActivity()); // one lock screen, not one per start
         assertEquals(EnterPasswordCopy.class.getName(), lock.getComponent().getClassName());
         assertTrue(lock.getBooleanExtra("fromService", false));
         front(app.getPackageName()); // the lock screen itself
@@ -85,6 +89,7 @@ public class LockServiceTest {
 
     @Test
     public void relockDelayLetsTheSameAppBackUntilTheDelayHasPassed() {
+        session.setBlockedAppsList(new ArrayList<>(Arrays.asList(WA, MAIL)));
         session.setDelayToLock(true);
         front(WA);
         unlock(poll(400));
@@ -95,6 +100,10 @@ public class LockServiceTest {
         front(CHROME);
         poll(session.getGetDelayTimeLimit() * 1000L);
         front(WA);
+        Intent lock = poll(400);
+        assertNotNull(lock);
+        unlock(lock);
+        front(MAIL); // another locked app, straight from the unlocked one
         assertNotNull(poll(400));
     }
 

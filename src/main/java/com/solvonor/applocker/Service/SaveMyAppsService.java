@@ -74,6 +74,8 @@ public class SaveMyAppsService extends Service {
         doHavePermission = doIHavePermission();
         globalLockUnlock  = sessionManager.isGloabalLockUnlock();
         securityModeType = sessionManager.getSecurityModeTypePinOrPattern();
+        // A further start replaces the running check rather than adding a second one.
+        if (h != null) h.removeCallbacks(runnable);
         h = new Handler();
         // Checks run every 400 ms, so the lock appears within about that time of an app coming to
         // the front.
@@ -112,9 +114,9 @@ public class SaveMyAppsService extends Service {
 
 
 
-        // Once set, the flag suppresses locking until some other unblocked app, other than this
-        // package, comes to the front and clears it.
-        if (lockedAppsList.contains(activityOnTop) && !sessionManager.getFlag()) {
+        // Once set, the flag lets the unlocked app through until some other unblocked app, other
+        // than this package, comes to the front and clears it. Other blocked apps stay locked.
+        if (lockedAppsList.contains(activityOnTop) && !(sessionManager.getFlag() && activityOnTop.equals(previousActivityUnlocked))) {
 
             // Integer seconds, e.g. 12500 ms gives 12. Anything under one second gives 0, which
             // never counts as past the delay.
