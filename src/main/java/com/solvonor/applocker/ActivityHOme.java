@@ -79,15 +79,16 @@ public class ActivityHOme extends GenericActivity {
     public static TextView tv_nav_draw_status;
     Dialog d;
     /**
-     * Written by DownloadFilesTask on a worker thread and read in onPause on the main thread.
+     * Written by CheckUsageStatsPermissionTask on a worker thread and read in onPause on the main
+     * thread.
      */
     private boolean startService = false;
     Toolbar toolbar;
     ArrayList<BlockedApps> blockedAppsList;
 
     ProgressDialog pb;
-    GetInstalledAppsTask getIntalledAppsTask;
-    DownloadFilesTask downloadFilesTask;
+    GetInstalledAppsTask getInstalledAppsTask;
+    CheckUsageStatsPermissionTask checkUsageStatsPermissionTask;
 
     PackageManager pm;
     boolean isInstalled = false;
@@ -107,7 +108,7 @@ public class ActivityHOme extends GenericActivity {
      * One tap counter per home tab: settings, play store and device admin. All start at 0 in
      * onCreate.
      */
-    int showingAdCounter1, showingAdCounter2, showingAdCounter3;
+    int settingAdCounter, playStoreAdCounter, deviceAdminAdCounter;
     private int PERMISSIONS_CODE = 23;
 
     @Override
@@ -136,12 +137,12 @@ public class ActivityHOme extends GenericActivity {
         initInterstitialAd();
         // Reset on every onCreate, so the every-3rd-tap cadence restarts when the activity is
         // recreated.
-        showingAdCounter1 = showingAdCounter2 = showingAdCounter3 = 0;
+        settingAdCounter = playStoreAdCounter = deviceAdminAdCounter = 0;
         initNavigationDrawer();
         // Loading app labels and icons is slow, so it runs off the main thread. blockedAppsList
         // stays unset until the task posts its result.
-        getIntalledAppsTask = new GetInstalledAppsTask();
-        getIntalledAppsTask.execute();
+        getInstalledAppsTask = new GetInstalledAppsTask();
+        getInstalledAppsTask.execute();
     }
 
     @Override
@@ -151,9 +152,9 @@ public class ActivityHOme extends GenericActivity {
         MyApplication.getApplicationInstance().setScurityActivityRuning(false);
         // A new task runs on every resume, so usage-access permission is checked again after
         // returning from the settings screen.
-        downloadFilesTask = new DownloadFilesTask();
+        checkUsageStatsPermissionTask = new CheckUsageStatsPermissionTask();
         // The three empty arguments are ignored by the task.
-        downloadFilesTask.execute("", "", "");
+        checkUsageStatsPermissionTask.execute("", "", "");
         initializeToggleStates(blockedAppsPackagesList);
 
     }
@@ -268,7 +269,7 @@ public class ActivityHOme extends GenericActivity {
                 dialog.hide();
                 dialog.dismiss();
                 // Opens the system usage-access screen. The permission is checked again by
-                // DownloadFilesTask on the next resume.
+                // CheckUsageStatsPermissionTask on the next resume.
                 startActivity(new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS));
 
             }
@@ -474,8 +475,8 @@ public class ActivityHOme extends GenericActivity {
         blockedAppsPackagesList = sessionManager.getBlockedAppsList(); // the receiver may have changed it
         String tag = v.getTag().toString();
         if (tag.equals("setting")) {
-            showingAdCounter1 = showingAdCounter1 + 1;
-            showAdOnHandleViewClick(showingAdCounter1);
+            settingAdCounter = settingAdCounter + 1;
+            showAdOnHandleViewClick(settingAdCounter);
             if (blockedAppsPackagesList.contains("com.android.settings")) {
                 blockedAppsPackagesList.remove("com.android.settings");
                 iv_checkbox_setting.setBackgroundResource(R.drawable.toggle_off);
@@ -485,8 +486,8 @@ public class ActivityHOme extends GenericActivity {
             }
 
         } else if (tag.equals("play store")) {
-            showingAdCounter2 = showingAdCounter2 + 1;
-            showAdOnHandleViewClick(showingAdCounter2);
+            playStoreAdCounter = playStoreAdCounter + 1;
+            showAdOnHandleViewClick(playStoreAdCounter);
             if (blockedAppsPackagesList.contains("com.android.vending")) {
                 blockedAppsPackagesList.remove("com.android.vending");
                 iv_checkbox_play_store.setBackgroundResource(R.drawable.toggle_off);
@@ -495,8 +496,8 @@ public class ActivityHOme extends GenericActivity {
                 iv_checkbox_play_store.setBackgroundResource(R.drawable.toggle_on);
             }
         } else if (tag.equals("device admin")) {
-            showingAdCounter3 = showingAdCounter3 + 1;
-            showAdOnHandleViewClick(showingAdCounter3);
+            deviceAdminAdCounter = deviceAdminAdCounter + 1;
+            showAdOnHandleViewClick(deviceAdminAdCounter);
             // The security-activity flag is set true on both paths. onActivityResult, onResume,
             // onBackPressed and onDestroy set it back to false.
             if (policyManager.isAdminActive()) {
@@ -683,7 +684,7 @@ public class ActivityHOme extends GenericActivity {
         }
         MyApplication.getApplicationInstance().setScurityActivityRuning(false);
         // A list still loading, e.g. when the screen is turned, must not finish on this dead screen.
-        getIntalledAppsTask.cancel(true);
+        getInstalledAppsTask.cancel(true);
         pb.dismiss();
     }
 
@@ -720,13 +721,14 @@ public class ActivityHOme extends GenericActivity {
         // Cleared on every pause so that closing the drawer later, after returning to this screen,
         // does not open ActivityReset again.
         goToSettingActivity = false;
-        // SaveMyAppsService is started only when it is not already running and DownloadFilesTask
-        // has set startService. That task runs from onResume, so the value seen here comes from
-        // the most recent resume and may still be false if the task has not finished.
+        // SaveMyAppsService is started only when it is not already running and
+        // CheckUsageStatsPermissionTask has set startService. That task runs from onResume, so the
+        // value seen here comes from the most recent resume and may still be false if the task has
+        // not finished.
         if (!SaveMyAppsService.isServiceRunning && startService) {
             startService(new Intent(ActivityHOme.this, SaveMyAppsService.class));
         }
-        downloadFilesTask.cancel(true); // onResume checks again
+        checkUsageStatsPermissionTask.cancel(true); // onResume checks again
 
 
         Log.d(TAG, "onPause: blocked apps list=====>" + blockedAppsPackagesList.toString());
@@ -800,9 +802,9 @@ public class ActivityHOme extends GenericActivity {
         mRequestQueue.add(ir);
     }
 
-    private class DownloadFilesTask extends AsyncTask<String, String, String> {
+    private class CheckUsageStatsPermissionTask extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
 
             // This runs on a worker thread, which is why the permission dialog is posted back with

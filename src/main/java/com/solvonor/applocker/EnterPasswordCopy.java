@@ -184,7 +184,7 @@ public class EnterPasswordCopy extends GenericActivity implements View.OnClickLi
         btn_pin.setBackgroundResource(R.drawable.button_background);
         btn_pin.setTag(buttonNumber);
         btn_pin.setId(buttonNumber);
-        btn_pin.setTypeface(nirmala_UI_Regular);
+        btn_pin.setTypeface(nirmala_UI_Bold);
         if (buttonNumber == 10) {
             btn_pin.setText("");
             btn_pin.setBackgroundResource(0);

@@ -31,7 +31,7 @@ public class GenericActivity extends ParrentActivity {
 
     Context mContext;
     public static final String NIRMALA_BOLD = "NirmalaB.ttf";
-    Typeface nirmala_UI_Regular;
+    Typeface nirmala_UI_Bold;
     Typeface typefaceRobotoLight;
     Typeface typefaceRobotoMedium;
 
@@ -42,7 +42,7 @@ public class GenericActivity extends ParrentActivity {
         mContext = this;
         policyManager = new PolicyManager(this);
 
-        nirmala_UI_Regular = Typeface.createFromAsset(getAssets(), NIRMALA_BOLD);
+        nirmala_UI_Bold = Typeface.createFromAsset(getAssets(), NIRMALA_BOLD);
     }
 
     public void back_to_activity(View v) {
@@ -102,11 +102,11 @@ public class GenericActivity extends ParrentActivity {
 
     /*******************
      * REMOVES THE LAST CHARACTER OF THE STRING
-     * @param epmail
+     * @param text
      * @return
      */
-    public String removeStringLastCaracter(String epmail) {
-        String tempStr = epmail;
+    public String removeStringLastCaracter(String text) {
+        String tempStr = text;
         if (tempStr != null && tempStr.length() > 0) {
             tempStr = tempStr.substring(0, tempStr.length() - 1);
         }
@@ -159,8 +159,8 @@ public class GenericActivity extends ParrentActivity {
     }
 
 
-    protected void facebookAnayticsEvent(String nearbyClick) {
+    protected void facebookAnayticsEvent(String eventName) {
         AppEventsLogger logger = AppEventsLogger.newLogger(this);
-        logger.logEvent(nearbyClick);
+        logger.logEvent(eventName);
     }
 }

@@ -33,8 +33,8 @@ public class MyApplication extends Application {
         return isSecurityActivityRuning;
     }
 
-    public void setScurityActivityRuning(boolean truefalse) {
-        isSecurityActivityRuning = truefalse;
+    public void setScurityActivityRuning(boolean running) {
+        isSecurityActivityRuning = running;
     }
 
     public static synchronized MyApplication getApplicationInstance() {

@@ -23,9 +23,9 @@ public class Apps_List_Adapter extends RecyclerView.Adapter<Apps_List_Adapter.Vi
     List<BlockedApps> blockedAppsList;
     int position=0;
 
-    public Apps_List_Adapter(Context _context, List<BlockedApps> image_model_list) {
-        this.mContext = _context;
-        this.blockedAppsList = image_model_list;
+    public Apps_List_Adapter(Context context, List<BlockedApps> blockedAppsList) {
+        this.mContext = context;
+        this.blockedAppsList = blockedAppsList;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class Apps_List_Adapter extends RecyclerView.Adapter<Apps_List_Adapter.Vi
         public TextView tv_app_name;
         public ImageView iv_play_lock,iv_playstore;
 
-        public ViewHolder(final View itemView, Context _contxt) {
+        public ViewHolder(final View itemView, Context context) {
             super(itemView);
             tv_app_name = (TextView) itemView.findViewById(R.id.tv_app_name);
             iv_play_lock = (ImageView) itemView.findViewById(R.id.iv_play_lock);

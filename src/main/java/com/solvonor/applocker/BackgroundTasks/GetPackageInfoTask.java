@@ -30,9 +30,9 @@ public class GetPackageInfoTask extends AsyncTask<String[], String[], ArrayList<
 
 
 
-    public GetPackageInfoTask(Context act, PackageManager pm) {
+    public GetPackageInfoTask(Context context, PackageManager pm) {
         packageManager = pm;
-        context = act;
+        this.context = context;
     }
 
     @Override
