@@ -161,7 +161,6 @@ public class ActivityHOme extends GenericActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -343,7 +342,7 @@ public class ActivityHOme extends GenericActivity {
             @Override
             public void onClick(View v) {
                 facebookAnayticsEvent("rate_us");
-                final String appPackageName = getPackageName().toString(); // getPackageName() from Context or Activity object
+                final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                 try {
                     // Tries the store app first and falls back to the browser when the market
                     // scheme cannot be handled.
@@ -409,7 +408,7 @@ public class ActivityHOme extends GenericActivity {
         try {
             // The flag value is irrelevant to the outcome; only whether NameNotFoundException is
             // thrown matters.
-            packageManager.getPackageInfo(packagename, 1);
+            packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -460,7 +459,7 @@ public class ActivityHOme extends GenericActivity {
         }
 
         blockedAppsList.get(position).setShowingAddcounter(blockedAppsList.get(position).getShowingAddcounter() + 1);
-        if (blockedAppsList.get(position).getShowingAddcounter() % 4 == 0) {
+        if (blockedAppsList.get(position).getShowingAddcounter() % LOCK_UNLOCK_TRIES == 0) {
             if (!MyApplication.getApplicationInstance().isRemoveAds) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();

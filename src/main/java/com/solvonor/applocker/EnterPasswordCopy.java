@@ -300,7 +300,7 @@ public class EnterPasswordCopy extends GenericActivity implements View.OnClickLi
 
 
                         passwordSuccessIntries++;
-                        if (!MyApplication.getApplicationInstance().isRemoveAds && (passwordSuccessIntries % 20) == 0 && interstitialAd.isLoaded()) {
+                        if (!MyApplication.getApplicationInstance().isRemoveAds && (passwordSuccessIntries % SHOW_INTERSTITIAL_ONSUCCESS_TRIES) == 0 && interstitialAd.isLoaded()) {
                             Log.d(TAG, "click: showinterstitial 111111");
                             interstitialAd.show();
                             successtriesAdShownFinitsh=true;
@@ -320,7 +320,7 @@ public class EnterPasswordCopy extends GenericActivity implements View.OnClickLi
 
                     if (passCode.equals(savedPasscode)) {
                         passwordSuccessIntries++;
-                        if (!MyApplication.getApplicationInstance().isRemoveAds && (passwordSuccessIntries % 20) == 0 && interstitialAd.isLoaded()) {
+                        if (!MyApplication.getApplicationInstance().isRemoveAds && (passwordSuccessIntries % SHOW_INTERSTITIAL_ONSUCCESS_TRIES) == 0 && interstitialAd.isLoaded()) {
                             Log.d(TAG, "click: showinterstitial 222222");
                             interstitialAd.show();
                             successtriesAdShownGotoHome=true;
@@ -348,7 +348,7 @@ public class EnterPasswordCopy extends GenericActivity implements View.OnClickLi
     private void checkToShowInterstitialOnWrongTries() {
         wrongTries++;
         Log.d(TAG, "checkToShowInterstitialOnWrongTries: wrongTries=======>" + wrongTries);
-        if (!MyApplication.getApplicationInstance().isRemoveAds && wrongTries % 6 == 0 && interstitialAd.isLoaded()) {
+        if (!MyApplication.getApplicationInstance().isRemoveAds && wrongTries % WRONG_TRIES_COUNT == 0 && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
@@ -447,7 +447,6 @@ public class EnterPasswordCopy extends GenericActivity implements View.OnClickLi
         Button btn_dialog_cancel = (Button) dialog.findViewById(R.id.btn_dialog_cancel);
 
         final EditText et_dialog_email = (EditText) dialog.findViewById(R.id.et_dialog_email);
-        TextView view = (TextView) dialog.findViewById(R.id.tv_title);
 
         btn_dialog_ok.setOnClickListener(new View.OnClickListener() {
                                              @Override

@@ -207,7 +207,6 @@ public class PatternLock extends GenericActivity {
         btn_dialog_ok = (Button) dialog.findViewById(R.id.btn_dialog_ok);
         btn_dialog_cancel = (Button) dialog.findViewById(R.id.btn_dialog_cancel);
         final EditText et_dialog_email = (EditText) dialog.findViewById(R.id.et_dialog_email);
-        TextView view = (TextView) dialog.findViewById(R.id.tv_title);
         btn_dialog_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,8 +30,7 @@ public class Apps_List_Adapter extends RecyclerView.Adapter<Apps_List_Adapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
-        View v = null;
-        v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.locked_app_item_layout, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.locked_app_item_layout, null);
         ViewHolder viewHolder = new ViewHolder(v, mContext);
         return viewHolder;
     }

@@ -198,7 +198,7 @@ public class SaveMyAppsService extends Service {
      * Below API 21 this always returns false.
      */
     public boolean doIHavePermission() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             List<UsageStats> statsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
 
@@ -220,7 +220,7 @@ public class SaveMyAppsService extends Service {
      */
     public String getForegroundApp() {
         String currentApp = "NULL";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // doHavePermission is set only in onStartCommand, so access granted later takes effect
             // when that runs again.
             if (doHavePermission) {
