@@ -44,7 +44,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's jobs (list, toggles, device admin, usage access, drawer), run as a user runs them. */
+/** The home screen (list, toggles, device admin, usage access, drawer), used through its views. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     Application app = RuntimeEnvironment.getApplication();
